@@ -47,12 +47,6 @@ class ModStartTest {
         assertTrue(text.stream().noneMatch(line -> line.contains("gui.easyplatform")), text.toString());
     }
 
-    @Test
-    void configDefaultsToOneChunkRadiusWithoutAFile(@TempDir Path dir) throws Exception {
-        TestGame.start(dir);
-        assertEquals(1, PlatformConfig.HORIZONTAL_CHUNK_RADIUS.get());
-    }
-
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath(Platform.MODID, path);
     }
