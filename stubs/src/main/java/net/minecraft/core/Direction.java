@@ -51,8 +51,4 @@ public enum Direction {
             case EAST -> WEST;
         };
     }
-
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
 }

@@ -12,10 +12,6 @@ public class CompoundTag {
         tags.put(key, value);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
     public int getInt(String key) {
         return tags.get(key) instanceof Number number ? number.intValue() : 0;
     }

@@ -18,7 +18,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final List<TickTask> pendingTasks = new ArrayList<>();
     private int tickCount;
-    private boolean running = true;
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -45,12 +44,9 @@ public class MinecraftServer {
         return tickCount;
     }
 
+    /** The stand-in's server runs until its JVM ends. */
     public boolean isRunning() {
-        return running;
-    }
-
-    public void halt(boolean waitForShutdown) {
-        running = false;
+        return true;
     }
 
     /** Queues a task; it runs on the first tick at or after the one it names. */

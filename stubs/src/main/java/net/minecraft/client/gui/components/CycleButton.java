@@ -28,10 +28,6 @@ public class CycleButton<T> extends AbstractButton {
         return new Builder<>(List.of(true, false), on -> Component.literal(on ? "ON" : "OFF"));
     }
 
-    public T getValue() {
-        return value;
-    }
-
     public void setValue(T value) {
         this.value = value;
         setMessage(Component.literal(caption.getString() + ": " + valueText.apply(value).getString()));

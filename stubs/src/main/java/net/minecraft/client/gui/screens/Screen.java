@@ -27,10 +27,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out anew at the given size. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

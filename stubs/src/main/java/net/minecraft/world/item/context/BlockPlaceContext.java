@@ -18,10 +18,6 @@ public class BlockPlaceContext {
         this.hitResult = hitResult;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public Level getLevel() {
         return player.level();
     }
