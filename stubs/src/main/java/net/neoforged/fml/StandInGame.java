@@ -225,12 +225,28 @@ public final class StandInGame {
      * where it is drawn; true when a control took the click.
      */
     public static boolean click(String text, int index) {
-        List<GuiGraphics.Text> matches = screenText().stream().filter(t -> t.text().startsWith(text)).toList();
-        if (index >= matches.size()) {
-            return false;
+        GuiGraphics.Text target = findText(text, index);
+        return target != null && Minecraft.getInstance().screen.mouseClicked(target.x() + 1, target.y() + 1, 0);
+    }
+
+    /**
+     * Turns the mouse wheel notch by notch towards the end of a list (a negative count: towards its
+     * top) with the mouse over the first text on the open screen that starts with the given text;
+     * true when a control took the wheel.
+     */
+    public static boolean scroll(String text, int notches) {
+        GuiGraphics.Text target = findText(text, 0);
+        boolean taken = false;
+        for (int i = 0; target != null && i < Math.abs(notches); i++) {
+            taken |= Minecraft.getInstance().screen.mouseScrolled(target.x() + 1, target.y() + 1, 0, -Integer.signum(notches));
         }
-        GuiGraphics.Text target = matches.get(index);
-        return Minecraft.getInstance().screen.mouseClicked(target.x() + 1, target.y() + 1, 0);
+        return taken;
+    }
+
+    /** The index-th text (from 0) on the open screen that starts with the given text, or null. */
+    private static GuiGraphics.Text findText(String text, int index) {
+        List<GuiGraphics.Text> matches = screenText().stream().filter(t -> t.text().startsWith(text)).toList();
+        return index < matches.size() ? matches.get(index) : null;
     }
 
     public static void pressEscape() {

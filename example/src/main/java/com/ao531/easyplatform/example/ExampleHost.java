@@ -29,6 +29,9 @@ import net.neoforged.fml.StandInGame;
  * rightclick X Y Z [ITEM]        right-click a block with an empty hand, or holding ITEM
  * break X Y Z                    break a block
  * click TEXT [INDEX]             click the open screen's control that shows TEXT (INDEX-th, from 0)
+ * scroll TEXT N                  turn the wheel N notches towards the end of the list (negative: back
+ *                                towards the top) with the mouse over the control that shows TEXT
+ * escape                         press Escape
  * screen                         print the open screen's text as drawn
  * command LINE                   run a command, such as /platform schematic list
  * tick N                         let N ticks pass
@@ -78,6 +81,12 @@ public class ExampleHost {
                     System.out.println("(nothing took the click)");
                 }
             }
+            case "scroll" -> {
+                if (!StandInGame.scroll(line.substring(7, line.lastIndexOf(' ')), Integer.parseInt(words[words.length - 1]))) {
+                    System.out.println("(nothing took the scroll)");
+                }
+            }
+            case "escape" -> StandInGame.pressEscape();
             case "screen" -> {
                 for (GuiGraphics.Text text : StandInGame.screenText()) {
                     System.out.println("  " + text.text());

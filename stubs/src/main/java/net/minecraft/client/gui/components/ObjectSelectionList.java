@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (see README): a list of rows with one selected. It draws the rows
-// that fit in its height; the stand-in has no scrolling.
+// Stand-in for Minecraft 1.21.1 (see README): a list of rows with one selected. The mouse wheel
+// scrolls its rows by half a row a notch; it draws the rows that lie wholly inside its height.
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     protected final int itemHeight;
     private final List<E> children = new ArrayList<>();
     private E selected;
+    private double scrollAmount;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.literal(""));
@@ -59,9 +60,9 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         E hovered = isMouseOver(mouseX, mouseY) ? getEntryAtPosition(mouseX, mouseY) : null;
         for (int i = 0; i < children.size(); i++) {
-            int top = getY() + ROWS_TOP + i * itemHeight;
-            if (top + itemHeight - ROW_GAP > getY() + height) {
-                break;
+            int top = getY() + ROWS_TOP - (int) scrollAmount + i * itemHeight;
+            if (top < getY() || top + itemHeight - ROW_GAP > getY() + height) {
+                continue;
             }
             E entry = children.get(i);
             entry.render(guiGraphics, i, top, getRowLeft(), getRowWidth(), itemHeight - ROW_GAP, mouseX, mouseY,
@@ -75,8 +76,16 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         return entry != null && entry.mouseClicked(mouseX, mouseY, button);
     }
 
+    /** A notch of the wheel moves the rows by half a row; a positive scrollY moves towards the top. */
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        int maxScroll = Math.max(0, children.size() * itemHeight - (height - ROWS_TOP));
+        scrollAmount = Math.max(0, Math.min(maxScroll, scrollAmount - scrollY * itemHeight / 2.0));
+        return true;
+    }
+
     protected final E getEntryAtPosition(double mouseX, double mouseY) {
-        double rowY = mouseY - getY() - ROWS_TOP;
+        double rowY = mouseY - getY() - ROWS_TOP + (int) scrollAmount;
         int index = (int) Math.floor(rowY / itemHeight);
         boolean inRow = mouseX >= getRowLeft() && mouseX <= getRowLeft() + getRowWidth();
         return inRow && rowY >= 0 && index < children.size() ? children.get(index) : null;

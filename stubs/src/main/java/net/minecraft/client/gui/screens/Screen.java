@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (see README): a screen with its controls; clicks go to the first
-// control that takes them, and Escape closes it.
+// control that takes them, the mouse wheel to the control under the mouse, and Escape closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -63,6 +63,16 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener child : children) {
             if (child.mouseClicked(mouseX, mouseY, button)) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        for (GuiEventListener child : children) {
+            if (child.isMouseOver(mouseX, mouseY)) {
+                return child.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
             }
         }
         return false;

@@ -1,8 +1,17 @@
-// Stand-in for Minecraft 1.21.1 (see README): something that takes mouse clicks.
+// Stand-in for Minecraft 1.21.1 (see README): something that takes mouse clicks and the
+// mouse wheel.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
     default boolean mouseClicked(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
+    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return false;
+    }
+
+    default boolean isMouseOver(double mouseX, double mouseY) {
         return false;
     }
 }
