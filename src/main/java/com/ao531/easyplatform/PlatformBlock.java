@@ -62,7 +62,7 @@ public class PlatformBlock extends Block {
                 schematics.add(name);
                 // The radius PlatformGenerationHandler.calculateChunkRadius gives this size.
                 sizes.put(name, new SchematicListPacket.SchematicSize(
-                        (size.getX() / 16 - 1) / 2, size.getX(), size.getZ()));
+                        size.getX() / 16 / 2, size.getX(), size.getZ()));
             }
             PacketDistributor.sendToPlayer(serverPlayer,
                     new SchematicListPacket(pos, schematics, sizes),

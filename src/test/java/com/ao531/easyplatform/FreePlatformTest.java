@@ -84,7 +84,7 @@ class FreePlatformTest {
 
     @Test
     void confirmLaysTheTemplateWithSmoothStoneAroundItKeepsBedrockAndFillsHollow(@TempDir Path dir) throws Exception {
-        ServerPlayer player = TestGame.start(dir, "checker");
+        ServerPlayer player = TestGame.start(dir, "checker", "big");
         ServerLevel level = player.serverLevel();
         BlockPos pos = new BlockPos(0, 64, 0);
         level.setBlock(new BlockPos(2, 63, 0), Blocks.BEDROCK.defaultBlockState(), 3);
@@ -103,8 +103,17 @@ class FreePlatformTest {
         assertEquals(64 * 3, TestGame.count(level, Blocks.STONE, 0, 60, 0, 16, 62, 16));
         assertEquals(17 * 17, TestGame.count(level, Blocks.STONE, 0, 58, 0, 16, 58, 16));
         assertEquals(9, TestGame.count(level, Blocks.TORCH, 1, 60, 1, 15, 60, 15));
-        assertTrue(level.getBlockState(pos).is(Blocks.TORCH));
+        assertTrue(level.getBlockState(pos).is(Platform.FREE_PLATFORM_BLOCK.get()), "the clear leaves the block to its effect");
         assertTrue(level.getBlockState(new BlockPos(2, 64, 2)).is(Blocks.TORCH));
+
+        // A template larger than the area is cut to it: the bedrock and ground beyond it stay.
+        BlockPos large = new BlockPos(30, 64, 30);
+        level.setBlock(new BlockPos(50, 63, 30), Blocks.BEDROCK.defaultBlockState(), 3);
+        StandInGame.place(player, Platform.FREE_PLATFORM_BLOCK.get(), large, Direction.SOUTH);
+        FreePlatformGenerationHandler.handleGeneration(player, large, "big", 16, 16, false, 0, 0, false, false);
+        assertTrue(level.getBlockState(new BlockPos(50, 63, 30)).is(Blocks.BEDROCK));
+        assertEquals(256, TestGame.count(level, Blocks.STONE_BRICKS, 30, 63, 30, 77, 63, 77)
+                + TestGame.count(level, Blocks.POLISHED_ANDESITE, 30, 63, 30, 77, 63, 77));
     }
 
     @Test

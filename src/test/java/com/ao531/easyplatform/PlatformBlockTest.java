@@ -105,6 +105,7 @@ class PlatformBlockTest {
         assertNull(Minecraft.getInstance().screen);
         assertTrue(StandInGame.frame().isEmpty());
         assertEquals(List.of("\u00a7aPlatform generated successfully!"), TestGame.chat(player));
+        assertTrue(level.getBlockState(POS).is(Platform.PLATFORM_BLOCK.get()), "the clear leaves the block to its effect");
         assertEquals(48 * 48, TestGame.count(level, Blocks.SMOOTH_STONE, -16, 63, -16, 31, 63, 31));
         assertTrue(level.getBlockState(new BlockPos(0, 70, 0)).isAir());
         assertTrue(level.getBlockState(new BlockPos(0, 84, 0)).is(Blocks.STONE));
@@ -118,7 +119,7 @@ class PlatformBlockTest {
 
     @Test
     void builtInAndCustomSchematicsLayTheirPatternOverTheirSize(@TempDir Path dir) throws Exception {
-        ServerPlayer player = startWithPlatform(dir, "checker");
+        ServerPlayer player = startWithPlatform(dir, "checker", "even");
         ServerLevel level = player.serverLevel();
         StandInGame.rightClick(player, POS);
         TestGame.click("Deepslate");
@@ -134,6 +135,15 @@ class PlatformBlockTest {
         TestGame.click("Confirm");
         assertEquals(128, TestGame.count(level, Blocks.STONE_BRICKS, 32, 63, 32, 47, 63, 47));
         assertEquals(128, TestGame.count(level, Blocks.POLISHED_ANDESITE, 32, 63, 32, 47, 63, 47));
+
+        // Two chunks wide: the area is 3x3 chunks, and the template's corners lie on it.
+        BlockPos even = new BlockPos(40, 64, 8);
+        StandInGame.place(player, Platform.PLATFORM_BLOCK.get(), even, Direction.NORTH);
+        StandInGame.rightClick(player, even);
+        TestGame.click("even");
+        assertTrue(TestGame.screenText().contains("\u00a77Size: 32x32 (Radius: 1 chunks)"));
+        TestGame.click("Confirm");
+        assertEquals(4, TestGame.count(level, Blocks.STONE_BRICKS, 16, 63, -16, 47, 63, 15));
     }
 
     @Test

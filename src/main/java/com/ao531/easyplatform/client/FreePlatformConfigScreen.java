@@ -490,12 +490,13 @@ public class FreePlatformConfigScreen extends Screen {
         // Only confirm removes the border preview. Cancel and Escape close through onClose, which
         // leaves the preview in place.
         ClientBorderRenderer.removeFreeBorder(platformPos);
-        onClose();
+        // The base close alone, so the cleared cache is not saved again
+        super.onClose();
     }
     
     @Override
     public void onClose() {
-        // Every close path, including confirm, writes the current values to the cache here.
+        // Cancel and Escape write the current values to the cache here; confirm does not.
         super.onClose();
         // 儲存當前設定以供下次使用
         saveCachedSettings();

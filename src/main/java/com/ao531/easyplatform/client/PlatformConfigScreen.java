@@ -363,13 +363,14 @@ public class PlatformConfigScreen extends Screen {
         PlatformGUICache.removeSettings(this.platformPos);
         ClientBorderRenderer.removeBorder(this.platformPos);
 
-        this.onClose();
+        // The base close alone, so the cleared cache is not saved again
+        super.onClose();
     }
 
     @Override
     public void onClose() {
-        // The base close runs first and the current values are saved afterwards. Cancel, Escape
-        // and confirm all end here.
+        // The base close runs first and the current values are saved afterwards. Cancel and
+        // Escape end here; confirm does not.
         super.onClose();
 
         // Save cache when closing

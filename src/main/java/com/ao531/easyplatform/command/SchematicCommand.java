@@ -26,7 +26,7 @@ public class SchematicCommand {
 
     /**
      * Registers one "platform" root with a "schematic" branch holding the list and reload leaves;
-     * neither leaf takes an argument.
+     * neither leaf takes an argument, and only operators (permission level 2) may reload.
      */
     @SubscribeEvent
     public static void registerCommands(RegisterCommandsEvent event) {
@@ -38,6 +38,7 @@ public class SchematicCommand {
                     .executes(SchematicCommand::listSchematics)
                 )
                 .then(Commands.literal("reload")
+                    .requires(source -> source.hasPermission(2))
                     .executes(SchematicCommand::reloadSchematics)
                 )
             )

@@ -3,6 +3,7 @@ package com.ao531.easyplatform.network;
 import com.ao531.easyplatform.FreePlatformBlock;
 import com.ao531.easyplatform.blueprint.BuiltInSchematics;
 import com.ao531.easyplatform.blueprint.SchematicManager;
+import com.ao531.easyplatform.util.TickScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
@@ -172,7 +173,7 @@ public class FreePlatformGenerationHandler {
             
             // Create area bounds and process blocks
             AreaBounds bounds = new AreaBounds(cornerPos, sizeX, sizeZ, clearHeight, fillDepth);
-            processBlocks(level, bounds, clearAbove, fillDepth, hollow);
+            processBlocks(level, platformPos, bounds, clearAbove, fillDepth, hollow);
             
             // Apply the actual schematic or pattern at schematic level (Y-1)
             applySchematicOrPattern(level, cornerPos, schematic, sizeX, sizeZ);
@@ -277,11 +278,13 @@ public class FreePlatformGenerationHandler {
             // Place the custom schematic at schematic level (Y-1)
             BlockPos placePos = new BlockPos(cornerPos.getX(), platformY, cornerPos.getZ());
             
-            // Configure placement settings
+            // Configure placement settings; a larger template is cut to the requested area
             StructurePlaceSettings settings = new StructurePlaceSettings()
                 .setRotation(Rotation.NONE)
                 .setMirror(Mirror.NONE)
-                .setIgnoreEntities(true);
+                .setIgnoreEntities(true)
+                .setBoundingBox(new BoundingBox(placePos.getX(), platformY, placePos.getZ(),
+                        placePos.getX() + sizeX - 1, platformY, placePos.getZ() + sizeZ - 1));
             
             // Track bedrock positions before placement so they can be restored
             List<BlockPos> bedrockPositions = new ArrayList<>();
@@ -380,16 +383,17 @@ public class FreePlatformGenerationHandler {
      *   <li>Fill below with stone/air (top layers hollow if applicable, lower layers filled)</li>
      *   <li>Clear above the base layer</li>
      * </ol>
-     * Bedrock blocks are never modified.
+     * Bedrock blocks and the platform block, which removes itself after the effect, are never modified.
      * </p>
      * 
      * @param level The world level
+     * @param platformPos Position of the free platform block
      * @param bounds The area boundaries
      * @param clearAbove Whether to clear blocks above
      * @param fillDepth Depth of fill area
      * @param hollow Whether to create a hollow shell optimization
      */
-    private static void processBlocks(ServerLevel level, AreaBounds bounds, 
+    private static void processBlocks(ServerLevel level, BlockPos platformPos, AreaBounds bounds, 
                                     boolean clearAbove, int fillDepth, boolean hollow) {
         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
         
@@ -406,8 +410,8 @@ public class FreePlatformGenerationHandler {
                     mutablePos.set(x, y, z);
                     BlockState currentState = level.getBlockState(mutablePos);
                     
-                    // Never replace bedrock
-                    if (currentState.is(Blocks.BEDROCK)) {
+                    // Never replace bedrock, nor the platform block itself
+                    if (currentState.is(Blocks.BEDROCK) || mutablePos.equals(platformPos)) {
                         continue;
                     }
                     
@@ -710,10 +714,7 @@ public class FreePlatformGenerationHandler {
         
         // Schedule the next tick
         final int nextTick = ticksPassed + 1;
-        level.getServer().tell(new TickTask(
-            level.getServer().getTickCount() + 1, 
-            () -> scheduleParticleTask(level, pos, nextTick)
-        ));
+        TickScheduler.runNextTick(() -> scheduleParticleTask(level, pos, nextTick));
     }
     
     private static void spawnParticles(ServerLevel level, BlockPos pos, int currentTick) {

@@ -2,12 +2,12 @@ package com.ao531.easyplatform.network;
 
 import com.ao531.easyplatform.PlatformBlock;
 import com.ao531.easyplatform.blueprint.SchematicManager;
+import com.ao531.easyplatform.util.TickScheduler;
 import com.ao531.easyplatform.util.TorchPlacer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -75,7 +75,7 @@ public class PlatformGenerationHandler {
             AreaBounds bounds = new AreaBounds(platformPos, chunkRadius, clearHeight, fillDepth);
 
             // Process blocks: clear above and fill below (with optional hollow)
-            processBlocks(level, bounds, clearAbove, fillDepth, hollow);
+            processBlocks(level, platformPos, bounds, clearAbove, fillDepth, hollow);
 
             // Apply schematic to the platform layer
             schematicManager.applySchematic(level, platformPos, bounds.platformY, chunkRadius);
@@ -143,7 +143,7 @@ public class PlatformGenerationHandler {
 
         // Calculate chunk radius
         int numChunks = sizeX / 16;
-        int chunkRadius = (numChunks - 1) / 2;
+        int chunkRadius = numChunks / 2;
 
         // Verify not exceeding maximum
         if (chunkRadius < 0 || chunkRadius > MAX_CHUNK_RADIUS) {
@@ -185,7 +185,7 @@ public class PlatformGenerationHandler {
     /**
      * 处理区域内所有方块的清除和填充
      */
-    private static void processBlocks(ServerLevel level, AreaBounds bounds,
+    private static void processBlocks(ServerLevel level, BlockPos platformPos, AreaBounds bounds,
             boolean clearAbove, int fillDepth, boolean hollow) {
         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
 
@@ -202,8 +202,8 @@ public class PlatformGenerationHandler {
                     mutablePos.set(x, y, z);
                     BlockState currentState = level.getBlockState(mutablePos);
 
-                    // Never modify bedrock
-                    if (currentState.is(Blocks.BEDROCK)) {
+                    // Never modify bedrock, nor the platform block: it removes itself after the effect
+                    if (currentState.is(Blocks.BEDROCK) || mutablePos.equals(platformPos)) {
                         continue;
                     }
 
@@ -299,9 +299,7 @@ public class PlatformGenerationHandler {
 
         // 安全地调度下一个tick
         int nextTick = ticksPassed + 1;
-        level.getServer().tell(new TickTask(
-                level.getServer().getTickCount() + 1,
-                () -> scheduleParticleTask(level, pos, nextTick)));
+        TickScheduler.runNextTick(() -> scheduleParticleTask(level, pos, nextTick));
     }
 
     /**

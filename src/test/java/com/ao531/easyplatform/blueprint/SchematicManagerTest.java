@@ -49,11 +49,15 @@ class SchematicManagerTest {
     }
 
     @Test
-    void reloadPicksUpANewFileAndReportsTheCount(@TempDir Path dir) throws Exception {
+    void reloadByAnOperatorPicksUpANewFileAndReportsTheCount(@TempDir Path dir) throws Exception {
         ServerPlayer player = TestGame.start(dir, "checker");
         TestGame.addSchematic(dir, "big", "big");
+        player.setPermissionLevel(0);
         StandInGame.command(player, "/platform schematic reload");
-        assertEquals(List.of("Reloading schematics...", "\u2714 Reloaded 2 schematic(s)"), TestGame.chat(player));
+        player.setPermissionLevel(2);
+        StandInGame.command(player, "/platform schematic reload");
+        assertEquals(List.of("Unknown or incomplete command: platform schematic reload", "Reloading schematics...",
+                "\u2714 Reloaded 2 schematic(s)"), TestGame.chat(player));
         assertTrue(SchematicManager.get(player.getServer()).getAvailableSchematics().contains("big"));
     }
 

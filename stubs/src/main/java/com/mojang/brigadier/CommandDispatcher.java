@@ -15,12 +15,18 @@ public class CommandDispatcher<S> {
         roots.put(command.getLiteral(), command);
     }
 
-    /** Follows the words of the line down the tree and runs the command of the node it ends on. */
+    /**
+     * Follows the words of the line down the tree and runs the command of the node it ends on; a
+     * node whose requirement the source does not meet is not there for it.
+     */
     public int execute(String input, S source) throws CommandSyntaxException {
         String[] words = input.trim().split(" +");
         LiteralArgumentBuilder<S> node = roots.get(words[0]);
-        for (int i = 1; node != null && i < words.length; i++) {
+        for (int i = 1; node != null && node.canUse(source) && i < words.length; i++) {
             node = node.getChild(words[i]);
+        }
+        if (node != null && !node.canUse(source)) {
+            node = null;
         }
         if (node == null || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);

@@ -21,6 +21,10 @@ public class CommandSourceStack {
         return server;
     }
 
+    public boolean hasPermission(int level) {
+        return player.getPermissionLevel() >= level;
+    }
+
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         player.sendSystemMessage(message.get());
     }

@@ -63,6 +63,7 @@ public final class StandInGame {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final String PLAYER_NAME = "Player";
     private static final int KEY_ESCAPE = 256;
+    private static final int OWNER_PERMISSION_LEVEL = 4;
     private static final int BEDROCK_Y = 59;
     private static final int GROUND_TOP_Y = 63;
     /** The camera of each frame: above the world's origin. */
@@ -96,6 +97,8 @@ public final class StandInGame {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         ServerPlayer player = new ServerPlayer(server.overworld(), PLAYER_NAME);
+        // The player owns the single-player world, with cheats on.
+        player.setPermissionLevel(OWNER_PERMISSION_LEVEL);
         server.overworld().players().add(player);
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreen(null);

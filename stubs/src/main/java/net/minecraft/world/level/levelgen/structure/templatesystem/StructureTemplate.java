@@ -46,11 +46,14 @@ public class StructureTemplate {
         }
     }
 
-    /** Sets each block of the structure into the level, relative to pos. */
+    /** Sets each block of the structure into the level, relative to pos, leaving out those outside the settings' box. */
     public boolean placeInWorld(ServerLevel level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
             RandomSource random, int flags) {
         for (BlockInfo info : blocks) {
-            level.setBlock(pos.offset(info.pos().getX(), info.pos().getY(), info.pos().getZ()), info.state(), flags);
+            BlockPos target = pos.offset(info.pos().getX(), info.pos().getY(), info.pos().getZ());
+            if (settings.getBoundingBox() == null || settings.getBoundingBox().isInside(target)) {
+                level.setBlock(target, info.state(), flags);
+            }
         }
         return !blocks.isEmpty();
     }
