@@ -25,10 +25,7 @@ public class CommandDispatcher<S> {
         for (int i = 1; node != null && node.canUse(source) && i < words.length; i++) {
             node = node.getChild(words[i]);
         }
-        if (node != null && !node.canUse(source)) {
-            node = null;
-        }
-        if (node == null || node.getCommand() == null) {
+        if (node == null || !node.canUse(source) || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source));
