@@ -6,7 +6,6 @@ import com.ao531.easyplatform.config.PlatformConfig;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -93,8 +92,8 @@ public class Platform {
     private void addCreative(BuildCreativeModeTabContentsEvent event) {
         // Both items are added only to the Building Blocks tab.
         if (event.getTabKey() == CreativeModeTabs.BUILDING_BLOCKS) {
-            event.accept((ItemLike) PLATFORM_BLOCK.get());
-            event.accept((ItemLike) FREE_PLATFORM_BLOCK_ITEM.get());
+            event.accept(PLATFORM_BLOCK.get());
+            event.accept(FREE_PLATFORM_BLOCK_ITEM.get());
         }
     }
 

@@ -23,8 +23,7 @@ public class ClientPacketHandler {
         Minecraft mc = Minecraft.getInstance();
         
         // 如果當前已有 GUI 開啟，更新它
-        if (mc.screen instanceof PlatformConfigScreen) {
-            PlatformConfigScreen screen = (PlatformConfigScreen) mc.screen;
+        if (mc.screen instanceof PlatformConfigScreen screen) {
             screen.setAvailableSchematics(schematics, schematicSizes);
         } else {
             // 否則開啟新的 GUI
