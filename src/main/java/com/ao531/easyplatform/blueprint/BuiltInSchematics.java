@@ -221,7 +221,7 @@ public class BuiltInSchematics {
         BlockState innerBlock = type.getInnerFrame().defaultBlockState();
         BlockState fillBlock = type.getFill().defaultBlockState();
 
-        net.minecraft.core.BlockPos.MutableBlockPos mutablePos = new net.minecraft.core.BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 16; j++) {
                 mutablePos.set(minX + i, platformY, minZ + j);
@@ -229,10 +229,8 @@ public class BuiltInSchematics {
                 // Bedrock is never replaced. Every other block in the 16x16 layer is overwritten,
                 // whether it is air or not.
                 if (!level.getBlockState(mutablePos).is(Blocks.BEDROCK)) {
-                    BlockState blockToPlace;
-                    blockToPlace = getStandardBlockForPosition(i, j, outerBlock, innerBlock, fillBlock);
                     // Flag 3 notifies neighbours and sends the change to clients.
-                    level.setBlock(mutablePos, blockToPlace, 3);
+                    level.setBlock(mutablePos, getStandardBlockForPosition(i, j, outerBlock, innerBlock, fillBlock), 3);
                 }
             }
         }
@@ -317,7 +315,7 @@ public class BuiltInSchematics {
     /**
      * 应用放置内置蓝图到指定位置（直接放置为原版方块，不经过蓝图存储），默认尺寸 17x17
      */
-    public static void applyFree(ServerLevel level, net.minecraft.core.BlockPos cornerPos, FreeBuiltInType type) {
+    public static void applyFree(ServerLevel level, BlockPos cornerPos, FreeBuiltInType type) {
         // 17 rather than 16 puts markers on both edges of the 4-block grid, at 0, 4, 8, 12 and 16.
         applyFree(level, cornerPos, type, 17, 17);
     }
@@ -331,7 +329,7 @@ public class BuiltInSchematics {
      * @param sizeX X 方向尺寸
      * @param sizeZ Z 方向尺寸
      */
-    public static void applyFree(ServerLevel level, net.minecraft.core.BlockPos cornerPos, FreeBuiltInType type, int sizeX, int sizeZ) {
+    public static void applyFree(ServerLevel level, BlockPos cornerPos, FreeBuiltInType type, int sizeX, int sizeZ) {
         // Unlike apply, the position is the minimum corner and is not snapped to a chunk, so the
         // layer need not line up with chunk borders.
         int platformY = cornerPos.getY() - 1;
@@ -342,7 +340,7 @@ public class BuiltInSchematics {
         BlockState markerBlock = type.getMarker().defaultBlockState();
         BlockState fillBlock = type.getFill().defaultBlockState();
 
-        net.minecraft.core.BlockPos.MutableBlockPos mutablePos = new net.minecraft.core.BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
         // A size of zero or less places nothing.
         for (int i = 0; i < sizeX; i++) {
             for (int j = 0; j < sizeZ; j++) {
@@ -350,9 +348,7 @@ public class BuiltInSchematics {
 
                 // 如果不是基岩，放置方块
                 if (!level.getBlockState(mutablePos).is(Blocks.BEDROCK)) {
-                    BlockState blockToPlace;
-                    blockToPlace = getFreeBlockForPosition(i, j, markerBlock, fillBlock);
-                    level.setBlock(mutablePos, blockToPlace, 3);
+                    level.setBlock(mutablePos, getFreeBlockForPosition(i, j, markerBlock, fillBlock), 3);
                 }
             }
         }

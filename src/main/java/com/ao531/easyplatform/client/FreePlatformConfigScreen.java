@@ -620,8 +620,8 @@ public class FreePlatformConfigScreen extends Screen {
                     graphics.fill(left, top, left + width, top + height, 0x40808080);
                 }
                 
-                graphics.drawString(net.minecraft.client.Minecraft.getInstance().font, displayText, 
-                    left + 5, top + (height - net.minecraft.client.Minecraft.getInstance().font.lineHeight) / 2, textColor);
+                graphics.drawString(Minecraft.getInstance().font, displayText, 
+                    left + 5, top + (height - Minecraft.getInstance().font.lineHeight) / 2, textColor);
             }
             
             /**
