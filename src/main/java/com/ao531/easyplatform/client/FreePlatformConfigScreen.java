@@ -216,7 +216,7 @@ public class FreePlatformConfigScreen extends Screen {
         this.schematicList = new SchematicListWidget(minecraft, BUTTON_WIDTH, listHeight, currentY, 18);
         // Offsetting by 100 centres the 200 px wide list, and every control below uses the same
         // left edge.
-        this.schematicList.setX(centerX - 100);
+        this.schematicList.setX(centerX - BUTTON_WIDTH / 2);
         // Runs after schematicList is assigned. init also runs again on a window resize, and the
         // new widget then re-selects selectedSchematic.
         rebuildSchematicList();
@@ -227,12 +227,12 @@ public class FreePlatformConfigScreen extends Screen {
         this.sizeXMinusButton = Button.builder(Component.literal("-"), button -> {
             // Range 1 to MAX_SIZE. Each change is cached at once and pushed to the border preview,
             // so the outline in the world follows the buttons.
-            if (sizeX > 1) {
+            if (sizeX > MIN_SIZE) {
                 sizeX--;
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX - 100, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX - BUTTON_WIDTH / 2, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.sizeXMinusButton);
         
         this.sizeXPlusButton = Button.builder(Component.literal("+"), button -> {
@@ -241,19 +241,19 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX + 100 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX + BUTTON_WIDTH / 2 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.sizeXPlusButton);
         currentY += SPACING;
         
         // Size Z 控制 ([-] 和 [+] 按鈕與數字在同一行)
         this.sizeZMinusButton = Button.builder(Component.literal("-"), button -> {
             // Same 1 to MAX_SIZE range as Size X.
-            if (sizeZ > 1) {
+            if (sizeZ > MIN_SIZE) {
                 sizeZ--;
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX - 100, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX - BUTTON_WIDTH / 2, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.sizeZMinusButton);
         
         this.sizeZPlusButton = Button.builder(Component.literal("+"), button -> {
@@ -262,14 +262,14 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX + 100 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX + BUTTON_WIDTH / 2 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.sizeZPlusButton);
         currentY += SPACING;
         
         // Clear Above
         this.clearAboveButton = CycleButton.onOffBuilder()
             .withInitialValue(clearAbove)
-            .create(centerX - 100, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
+            .create(centerX - BUTTON_WIDTH / 2, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
                 Component.translatable("gui.easyplatform.clear_above"),
                 (button, value) -> {
                     clearAbove = value;
@@ -290,7 +290,7 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX - 100, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX - BUTTON_WIDTH / 2, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.clearHeightMinusButton);
         
         this.clearHeightPlusButton = Button.builder(Component.literal("+"), button -> {
@@ -299,7 +299,7 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX + 100 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX + BUTTON_WIDTH / 2 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.clearHeightPlusButton);
         currentY += SPACING;
         
@@ -311,7 +311,7 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX - 100, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX - BUTTON_WIDTH / 2, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.fillDepthMinusButton);
         
         this.fillDepthPlusButton = Button.builder(Component.literal("+"), button -> {
@@ -320,14 +320,14 @@ public class FreePlatformConfigScreen extends Screen {
                 saveCachedSettings();
                 updateBorderPreview();
             }
-        }).bounds(centerX + 100 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
+        }).bounds(centerX + BUTTON_WIDTH / 2 - SMALL_BUTTON_WIDTH, currentY, SMALL_BUTTON_WIDTH, BUTTON_HEIGHT).build();
         addRenderableWidget(this.fillDepthPlusButton);
         currentY += SPACING;
         
         // Place Torches
         this.torchButton = CycleButton.onOffBuilder()
             .withInitialValue(placeTorches)
-            .create(centerX - 100, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
+            .create(centerX - BUTTON_WIDTH / 2, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
                 Component.translatable("gui.easyplatform.place_torches"),
                 (button, value) -> {
                     placeTorches = value;
@@ -341,7 +341,7 @@ public class FreePlatformConfigScreen extends Screen {
         // Hollow
         this.hollowButton = CycleButton.onOffBuilder()
             .withInitialValue(hollow)
-            .create(centerX - 100, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
+            .create(centerX - BUTTON_WIDTH / 2, currentY, BUTTON_WIDTH, BUTTON_HEIGHT,
                 Component.translatable("gui.easyplatform.hollow"),
                 (button, value) -> {
                     hollow = value;
@@ -358,11 +358,11 @@ public class FreePlatformConfigScreen extends Screen {
         int halfButtonWidth = (BUTTON_WIDTH - buttonSpacing) / 2;
         
         this.confirmButton = Button.builder(Component.translatable("gui.easyplatform.confirm"), button -> onConfirm())
-            .bounds(centerX - 100, currentY, halfButtonWidth, BUTTON_HEIGHT).build();
+            .bounds(centerX - BUTTON_WIDTH / 2, currentY, halfButtonWidth, BUTTON_HEIGHT).build();
         addRenderableWidget(this.confirmButton);
         
         this.cancelButton = Button.builder(Component.translatable("gui.easyplatform.cancel"), button -> onClose())
-            .bounds(centerX - 100 + halfButtonWidth + buttonSpacing, currentY, halfButtonWidth, BUTTON_HEIGHT).build();
+            .bounds(centerX - BUTTON_WIDTH / 2 + halfButtonWidth + buttonSpacing, currentY, halfButtonWidth, BUTTON_HEIGHT).build();
         addRenderableWidget(this.cancelButton);
         
         // Runs after all buttons exist, so the Clear Height buttons start in the state that

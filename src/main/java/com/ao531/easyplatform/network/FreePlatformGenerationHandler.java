@@ -729,7 +729,7 @@ public class FreePlatformGenerationHandler {
             double radius = 0.5;
             double offsetX = Math.cos(angle) * radius;
             double offsetZ = Math.sin(angle) * radius;
-            double offsetY = (currentTick / 100.0) * 2.0; // Rise up over time
+            double offsetY = (currentTick / (double) PARTICLE_DURATION_TICKS) * 2.0; // Rise up over time
             
             // Spawn firework particles
             level.sendParticles(
