@@ -266,14 +266,14 @@ public class PlatformGenerationHandler {
      * 生成烟花升空效果并在5秒后销毁平台方块
      */
     private static void spawnFireworkParticlesAndDestroy(ServerLevel level, BlockPos platformPos) {
-        BlockPos abovePlatform = platformPos.immutable();
+        BlockPos immutablePos = platformPos.immutable();
 
         // Play firework launch sound
-        level.playSound(null, abovePlatform, SoundEvents.FIREWORK_ROCKET_LAUNCH,
+        level.playSound(null, immutablePos, SoundEvents.FIREWORK_ROCKET_LAUNCH,
                 SoundSource.BLOCKS, 1.0F, 1.0F);
 
         // Start particle animation
-        scheduleParticleTask(level, abovePlatform, 0);
+        scheduleParticleTask(level, immutablePos, 0);
     }
 
     /**

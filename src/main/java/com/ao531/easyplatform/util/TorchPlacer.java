@@ -73,8 +73,8 @@ public class TorchPlacer {
 
         // Torches go three blocks below the layer just under the center, on the block beneath
         // that.
-        int airLayerY = centerPos.getY() - 1;
-        int groundLevelY = airLayerY - 3;
+        int platformY = centerPos.getY() - 1;
+        int groundLevelY = platformY - 3;
 
         int centerChunkX = centerPos.getX() >> 4;
         int centerChunkZ = centerPos.getZ() >> 4;
